@@ -18,7 +18,7 @@ public class LastActivityTest {
 
     @Test
     public void buttonOpensTheStorePage() {
-        LastActivity activity = Robolectric.setupActivity(LastActivity.class);
+        LastActivity activity = Robolectric.buildActivity(LastActivity.class).setup().get();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
