@@ -122,21 +122,21 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
 
         //  石のステージ
         ImageView stage = (ImageView) findViewById(R.id.stone);
-        // Bounds are exclusive at both ends and the ranges don't overlap, so at most one image is
-        // set. The lowest range here reaches down to -49, while onCount stops above 0.
-        if(hptext < 30000 && hptext > 29980){
+        // Lower bounds are inclusive and stone4 reaches 20000, so a restored count shows the picture
+        // that onCount left on it. The lowest range here reaches down to -49.
+        if(hptext < 30000 && hptext >= 29980){
             stage.setImageResource(R.drawable.stone0);
         }
-        if(hptext < 29980 && hptext > 29940){
+        if(hptext < 29980 && hptext >= 29940){
             stage.setImageResource(R.drawable.stone1);
         }
-        if(hptext < 29940 && hptext > 29800){
+        if(hptext < 29940 && hptext >= 29800){
             stage.setImageResource(R.drawable.stone2);
         }
-        if(hptext < 29800 && hptext > 29000){
+        if(hptext < 29800 && hptext >= 29000){
             stage.setImageResource(R.drawable.stone3);
         }
-        if(hptext < 29000 && hptext > 28000){
+        if(hptext < 29000 && hptext >= 20000){
             stage.setImageResource(R.drawable.stone4);
         }
         if(hptext < 20000 && hptext > -50){
@@ -209,6 +209,8 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         super.onDestroy();
 
         p.pause();
+        p.release();
+        s.release();
 
     }
 

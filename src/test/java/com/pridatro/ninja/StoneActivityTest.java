@@ -137,6 +137,8 @@ public class StoneActivityTest {
         assertEquals(29650, context.getSharedPreferences("count_data", Context.MODE_PRIVATE).getInt("hpcount", 0));
         controller.stop().restart().start().resume();
         assertTrue(playing(activity.p));
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.p).getState());
         StoneActivity next = launch().get();
         assertEquals("29650", count(next));
         assertEquals(R.drawable.stone3, picture(next, R.id.stone));
