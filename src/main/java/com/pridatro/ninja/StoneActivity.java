@@ -44,11 +44,11 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
      * onPause.
      */
     int hptext = 30000;
-    SoundPool s;
+    SoundPool soundPool;
     int ha1;
     int ha2;
     int mizukiri;
-    MediaPlayer p;
+    MediaPlayer bgmPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,14 +69,14 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
 
         // 効果音に使用できるパラメータを設定(API21以上と20以下で分岐処理)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            s = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
         } else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
-            s = new SoundPool.Builder()
+            soundPool = new SoundPool.Builder()
                     .setAudioAttributes(audioAttributes)
                     .setMaxStreams(5)
                     .build();
@@ -84,19 +84,19 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         }
 
         //  BGM再生
-        p = MediaPlayer.create(getApplicationContext(),
+        bgmPlayer = MediaPlayer.create(getApplicationContext(),
                 R.raw.bgm);
         // Looping BGM. Resumed in onRestart/onResume and paused in onPause, so it only plays while
         // this screen is in front.
-        p.setLooping(true);
-        p.start();
+        bgmPlayer.setLooping(true);
+        bgmPlayer.start();
 
         // load() returns the sound IDs that play() uses later. Loading runs asynchronously.
-        ha1 = s.load(this,
+        ha1 = soundPool.load(this,
                 R.raw.ha1, 1);
-        ha2 = s.load(this,
+        ha2 = soundPool.load(this,
                 R.raw.ha2, 1);
-        mizukiri = s.load(this,
+        mizukiri = soundPool.load(this,
                 R.raw.mizukiri, 1);
 
 
@@ -176,7 +176,7 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         super.onRestart();
         mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
                 new AdRequest.Builder().build());
-        p.start();
+        bgmPlayer.start();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         super.onResume();
         mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
                 new AdRequest.Builder().build());
-        p.start();
+        bgmPlayer.start();
     }
 
     @Override
@@ -201,16 +201,16 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         // stopped.
         editor.commit();
 
-        p.pause();
+        bgmPlayer.pause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        p.pause();
-        p.release();
-        s.release();
+        bgmPlayer.pause();
+        bgmPlayer.release();
+        soundPool.release();
 
     }
 
@@ -222,7 +222,7 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
 
     @Override
     public void onRewarded(RewardItem reward) {
-        s.play(mizukiri, 1, 1, 0, 0, 1);
+        soundPool.play(mizukiri, 1, 1, 0, 0, 1);
         // 350 per reward, e.g. 29500 becomes 29150. The TextView is only refreshed on the next
         // onCount tap.
         hptext = hptext - 350;
@@ -307,10 +307,10 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
 
         //  音声
         if (voice == 1) {
-            s.play(ha1, 1, 1, 0, 0, 1);
+            soundPool.play(ha1, 1, 1, 0, 0, 1);
         }
         if (voice == 2) {
-            s.play(ha2, 1, 1, 0, 0, 1);
+            soundPool.play(ha2, 1, 1, 0, 0, 1);
             voice = 0;
         }
 

@@ -76,7 +76,7 @@ public class StoneActivityTest {
     }
 
     private static boolean played(StoneActivity activity, int sound) {
-        return shadowOf(activity.s).wasResourcePlayed(sound);
+        return shadowOf(activity.soundPool).wasResourcePlayed(sound);
     }
 
     private static boolean playing(MediaPlayer player) {
@@ -89,7 +89,7 @@ public class StoneActivityTest {
         int flags = activity.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertTrue(playing(activity.p) && activity.p.isLooping());
+        assertTrue(playing(activity.bgmPlayer) && activity.bgmPlayer.isLooping());
         assertEquals("30000", count(activity));
         View waza = activity.findViewById(R.id.waza);
         assertFalse(waza.isEnabled());
@@ -133,12 +133,12 @@ public class StoneActivityTest {
         loadAds();
         watchVideo(activity);
         controller.pause();
-        assertFalse(playing(activity.p));
+        assertFalse(playing(activity.bgmPlayer));
         assertEquals(29650, context.getSharedPreferences("count_data", Context.MODE_PRIVATE).getInt("hpcount", 0));
         controller.stop().restart().start().resume();
-        assertTrue(playing(activity.p));
+        assertTrue(playing(activity.bgmPlayer));
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.p).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.bgmPlayer).getState());
         StoneActivity next = launch().get();
         assertEquals("29650", count(next));
         assertEquals(R.drawable.stone3, picture(next, R.id.stone));
@@ -184,7 +184,7 @@ public class StoneActivityTest {
         assertEquals("29649", count(activity));
 
         // The next video is still loading: "watch" does nothing until it has come in.
-        shadowOf(activity.s).clearPlayed();
+        shadowOf(activity.soundPool).clearPlayed();
         watchVideo(activity);
         assertFalse(played(activity, R.raw.mizukiri));
         loadAds();
