@@ -303,7 +303,7 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         ImageView sam = (ImageView) findViewById(R.id.sam);
 
         //  画像の変更
-        ImageView yone = (ImageView) findViewById(R.id.stone);
+        ImageView stage = (ImageView) findViewById(R.id.stone);
 
         //  音声
         if (voice == 1) {
@@ -329,22 +329,22 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
 
 
         if (hptext < 30000 && hptext > 29980) {
-            yone.setImageResource(R.drawable.stone0);
+            stage.setImageResource(R.drawable.stone0);
         }
         if (hptext < 29980 && hptext > 29940) {
-            yone.setImageResource(R.drawable.stone1);
+            stage.setImageResource(R.drawable.stone1);
         }
         if (hptext < 29940 && hptext > 29800) {
-            yone.setImageResource(R.drawable.stone2);
+            stage.setImageResource(R.drawable.stone2);
         }
         if (hptext < 29800 && hptext > 29000) {
-            yone.setImageResource(R.drawable.stone3);
+            stage.setImageResource(R.drawable.stone3);
         }
         if (hptext < 29000 && hptext > 28000) {
-            yone.setImageResource(R.drawable.stone4);
+            stage.setImageResource(R.drawable.stone4);
         }
         if (hptext < 20000 && hptext > 0) {
-            yone.setImageResource(R.drawable.stone5);
+            stage.setImageResource(R.drawable.stone5);
         }
 
         // Zero itself does not end the stage; the next tap, to -1, opens LastActivity.
