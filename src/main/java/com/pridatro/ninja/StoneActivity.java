@@ -104,7 +104,7 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         MobileAds.initialize(this,
                 "YOUR_ADMOB_APP_ID");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -117,11 +117,11 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
                 "hpcount",
                 30000);
 
-        TextView tx = (TextView) findViewById(R.id.hptext);
+        TextView tx = findViewById(R.id.hptext);
         tx.setText("" + hptext);
 
         //  石のステージ
-        ImageView stage = (ImageView) findViewById(R.id.stone);
+        ImageView stage = findViewById(R.id.stone);
         // Lower bounds are inclusive and stone4 reaches 20000, so a restored count shows the picture
         // that onCount left on it. The lowest range here reaches down to -49.
         if(hptext < 30000 && hptext >= 29980){
@@ -300,10 +300,10 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
         }
 
 
-        ImageView sam = (ImageView) findViewById(R.id.sam);
+        ImageView sam = findViewById(R.id.sam);
 
         //  画像の変更
-        ImageView stage = (ImageView) findViewById(R.id.stone);
+        ImageView stage = findViewById(R.id.stone);
 
         //  音声
         if (voice == 1) {
@@ -322,7 +322,7 @@ public class StoneActivity extends AppCompatActivity implements RewardedVideoAdL
             sam.setImageResource(R.drawable.sam2);
         }
 
-        TextView tx = (TextView) findViewById(R.id.hptext);
+        TextView tx = findViewById(R.id.hptext);
         // One point per tap. For example, 30000 becomes 29999, which falls in the stone0 range.
         hptext--;
         tx.setText("" + hptext);
